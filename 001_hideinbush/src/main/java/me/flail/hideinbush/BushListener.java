@@ -24,6 +24,8 @@ public class BushListener implements Listener
     @EventHandler(priority = EventPriority.MONITOR)
     public void onlinePlayerHandle(PlayerJoinEvent event)
     {
+        // The per-world UUID sets are rebuilt on every join, quit, kick and world change so onMove
+        // reads current membership.
         plugin.updatePlayers(null);
     }
     
@@ -57,7 +59,11 @@ public class BushListener implements Listener
             if(event.isCancelled()){return;}
 
             User target = new User(event.getPlayer());
+            // Movement in a disabled world changes nothing, which also matters because disabled
+            // worlds have no entry in plugin.visiblePlayers.
+            if(plugin.disabledWorlds.contains(target.getPlayer().getWorld().getName())){return;}
 
+            // Players in a bush see each other and are hidden from players outside one.
             if(target.isInBush())
             {
                 plugin.inBush(target.getPlayer());

@@ -28,6 +28,10 @@ public class HideInBush extends JavaPlugin
      * entry.
      */
     public Map<String, Set<UUID>> visiblePlayers = new HashMap<>();
+    /**
+     * Keyed by world name, and always replaced as a whole by updatePlayers.
+     */
+    public Map<String, Set<UUID>> players = new HashMap<String, Set<UUID>>();
     public Set<String> disabledWorlds = new HashSet<>();
 
     @Override
@@ -44,6 +48,8 @@ public class HideInBush extends JavaPlugin
         settings.load();
 
         disabledWorlds.clear();
+        // The list is copied into a set, so duplicate world names collapse and lookups take
+        // constant time.
         disabledWorlds.addAll(settings.file().getList("DisabledWorlds"));
 
         if(disabledWorlds.size() > 0)
@@ -67,21 +73,44 @@ public class HideInBush extends JavaPlugin
     {
         // Marking every world disabled makes each update show all players to each other, undoing
         // any hiding.
+        Set<UUID> everyone = new HashSet<>();
         for(World world : server.getWorlds())
         {
             disabledWorlds.add(world.getName());
             updateWorldPlayers(world);
+            everyone.addAll(pToUUID(world.getPlayers()));
+        }
+
+        // Hiding outlives a change of world, so everyone is also shown to those in other worlds.
+        for(UUID id : everyone)
+        {
+            showPlayer(Bukkit.getPlayer(id), everyone.toArray(new UUID[0]));
         }
     }
 
     /**
      * Order matters: reveal everyone, then rebuild settings, then reapply hiding.
+     * onLoad creates a fresh Settings object, and onEnable then reads it and
+     * registers a listener again.
      */
     public void reload()
     {
         this.onDisable();
         this.onLoad();
         this.onEnable();
+    }
+
+    /**
+     * Worlds listed in disabledWorlds get no map entry, so lookups for them return null.
+     */
+    public void updatePlayers()
+    {
+        players.clear();
+        for(World world : server.getWorlds())
+        {
+            if(disabledWorlds.contains(world.getName())) { continue; }
+            players.put(world.getName(), this.pToUUID(world.getPlayers()));
+        }
     }
 
     public void updatePlayers(World world)
@@ -145,6 +174,8 @@ public class HideInBush extends JavaPlugin
     public void inBush(Player target)
     {
         UUID[] ids = visiblePlayers.get(target.getWorld().getName()).toArray(new UUID[0]);
+        // A bushed mover is hidden from every player outside a bush, including itself
+        // when it appears in the list.
         hidePlayer(target, ids);
 
         for(UUID id : this.updateWorldPlayers(target.getWorld()))
@@ -159,6 +190,8 @@ public class HideInBush extends JavaPlugin
      */
     public void outOfBush(Player target)
     {
+        // An unbushed mover loses sight of anyone in a bush, and outside players see
+        // it again.
         UUID[] ids = visiblePlayers.get(target.getWorld().getName()).toArray(new UUID[0]);
         showPlayer(target, ids);
 
@@ -172,6 +205,8 @@ public class HideInBush extends JavaPlugin
     {
         for(UUID id : ids)
         {
+            // A player who quit stays in visiblePlayers until the next rebuild.
+            if(!new User(id).isOnline()) { continue; }
             Bukkit.getPlayer(id).showPlayer(this, target);
         }
     }
@@ -180,6 +215,8 @@ public class HideInBush extends JavaPlugin
     {
         for(UUID id : ids)
         {
+            // A player who quit stays in visiblePlayers until the next rebuild.
+            if(!new User(id).isOnline()) { continue; }
             Bukkit.getPlayer(id).hidePlayer(this, target);
         }
     }

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API, written from this project's callers.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerKickEvent extends PlayerEvent {
+	public PlayerKickEvent(Player player) { super(player); }
+}
