@@ -72,7 +72,7 @@ public class HideInBush extends JavaPlugin
     public void onDisable()
     {
         // Marking every world disabled makes each update show all players to each other, undoing
-        // any hiding.
+        // any hiding within that world.
         Set<UUID> everyone = new HashSet<>();
         for(World world : server.getWorlds())
         {
