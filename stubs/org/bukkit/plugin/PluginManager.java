@@ -5,7 +5,9 @@ import java.lang.reflect.Method;
 import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Map.Entry;
 import java.util.logging.Level;
 
@@ -17,8 +19,10 @@ import org.bukkit.event.Listener;
 
 public class PluginManager {
 	private final List<Entry<Method, Listener>> handlers = new ArrayList<>();
+	private final Map<Listener, Plugin> owners = new HashMap<>();
 
 	public void registerEvents(Listener listener, Plugin plugin) {
+		owners.put(listener, plugin);
 		for (Method method : listener.getClass().getDeclaredMethods()) {
 			if (method.isAnnotationPresent(EventHandler.class)) {
 				method.setAccessible(true);
@@ -27,6 +31,14 @@ public class PluginManager {
 		}
 		// A stable sort: handlers of one priority keep the order they were registered in.
 		handlers.sort(Comparator.comparing(PluginManager::priority));
+	}
+
+	/**
+	 * Drops every handler of the plug-in's listeners; HandlerList.unregisterAll comes here.
+	 */
+	public void unregisterAll(Plugin plugin) {
+		handlers.removeIf(handler -> owners.get(handler.getValue()) == plugin);
+		owners.values().removeIf(owner -> owner == plugin);
 	}
 
 	/**

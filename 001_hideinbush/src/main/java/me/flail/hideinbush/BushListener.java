@@ -73,7 +73,7 @@ public class BushListener implements Listener
                 plugin.outOfBush(target.getPlayer());
             }
         }
-        catch (Exception ignore) {}
+        catch (Exception e) { plugin.logger.console("Could not update visibility on a move: " + e); }
     }
 
 

@@ -13,6 +13,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -96,6 +97,7 @@ public class HideInBush extends JavaPlugin
     public void reload()
     {
         this.onDisable();
+        HandlerList.unregisterAll(this);
         this.onLoad();
         this.onEnable();
     }
