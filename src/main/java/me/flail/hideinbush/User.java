@@ -49,7 +49,7 @@ public class User {
 			boolean isInBush = false;
 			// A later block overwrites the result of an earlier one, and a HashSet has no order,
 			// so either the feet block or the head block may decide the answer.
-			for (Location loc : playerBlocks.toArray(new Location[0])) {
+			for (Location loc : playerBlocks) {
 				Block block = loc.getBlock();
 				if (block.getType().equals(Material.TALL_GRASS)) {
 					isInBush = true;
